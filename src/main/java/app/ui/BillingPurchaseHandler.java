@@ -1,0 +1,159 @@
+package app.ui;
+
+import android.text.TextUtils;
+
+import callbacks.BillingTimeout;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.internal.play_billing.o_2;
+
+import core.BillingConnection;
+import core.BillingEventFactory;
+import core.BillingOutcome;
+import core.StandardResults;
+import core.SubscriptionTask;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import listeners.ProductDetailsListener;
+
+import logging.PlayCoreLogger;
+
+import org.json.JSONObject;
+import org.libsdl.app.SDLActivity;
+
+import uk.co.powgames.gamecondiag.MainActivity;
+
+/**
+ * purchaseStatus 1 is set with banner removal on a successful acknowledge or existing acknowledged
+ * purchase; failures reset it to 0 or leave it.
+ */
+public final class BillingPurchaseHandler {
+    public final MainActivity activity;
+
+    public BillingPurchaseHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On failure only the debug message is stored and purchaseStatus is unchanged. The banner
+     * flags reset only when a banner existed.
+     */
+    public void onSubscriptionResult(BillingOutcome billingResult) {
+        if (billingResult.responseCode == 0) {
+            MainActivity.purchaseStatus = 1;
+            MainActivity mainActivity = this.activity;
+            if (mainActivity.bannerView != null) {
+                SDLActivity.n.removeView(mainActivity.bannerView);
+                mainActivity.bannerView.destroy();
+                mainActivity.bannerView = null;
+                MainActivity.bannerLoading = false;
+                MainActivity.bannerLoaded = false;
+                return;
+            }
+            return;
+        }
+        MainActivity mainActivity = this.activity;
+        mainActivity.billingMessage = billingResult.debugMessage;
+    }
+
+    public void onRestoreResult(BillingOutcome billingResult) {
+        if (billingResult.responseCode == 0) {
+            // The "noads" details are queried only if not cached. Query failures are only logged
+            // and never reach the listener, and refreshPurchases runs without waiting.
+            if (this.activity.productDetails == null) {
+                ArrayList productIds = new ArrayList();
+                productIds.add("noads");
+                ArrayList products = new ArrayList(productIds);
+                BillingConnection billingClient = this.activity.billingClient;
+                ProductDetailsListener listener = new ProductDetailsListener(2, this);
+                if (!billingClient.isReady()) {
+                    billingClient.log(BillingEventFactory.create(2, 8, StandardResults.notReady));
+                } else if (TextUtils.isEmpty("inapp")) {
+                    int i = o_2.a;
+                    billingClient.log(BillingEventFactory.create(49, 8, StandardResults.emptyProductType));
+                } else if (billingClient.executeAsync(new SubscriptionTask(billingClient, products, listener, 0), 30000L, new BillingTimeout(3, billingClient, listener), billingClient.resultHandler()) == null) {
+                    billingClient.log(BillingEventFactory.create(25, 8, billingClient.connectionResult()));
+                }
+            }
+            this.activity.refreshPurchases();
+            return;
+        }
+        this.activity.billingMessage = billingResult.debugMessage;
+        MainActivity.purchaseStatus = 0;
+    }
+
+    public void onQueryResult(BillingOutcome billingResult, List list) {
+        // A null list counts as failure even with response code 0.
+        if (billingResult.responseCode == 0 && list != null) {
+            MainActivity mainActivity = this.activity;
+            MainActivity instance = MainActivity.instance;
+            mainActivity.refreshPurchases();
+            return;
+        }
+        this.activity.billingMessage = billingResult.debugMessage;
+        MainActivity.purchaseStatus = 0;
+    }
+
+    public void onPurchasesUpdated(BillingOutcome billingResult, List list) {
+        // Status resets to 0 first. It becomes 1 at once only for an acknowledged purchase;
+        // otherwise it waits on onSubscriptionResult. Non-success leaves everything as it was.
+        if (billingResult.responseCode == 0 && list != null) {
+            MainActivity.purchaseStatus = 0;
+            Iterator it = list.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    return;
+                }
+                Purchase purchase = (Purchase) it.next();
+                // State 4 is skipped entirely; a missing state counts as 1.
+                if (purchase.c.optInt("purchaseState", 1) != 4) {
+                    JSONObject json = purchase.c;
+                    // A missing "acknowledged" counts as acknowledged.
+                    if (json.optBoolean("acknowledged", true)) {
+                        MainActivity.purchaseStatus = 1;
+                    } else {
+                        MainActivity mainActivity = this.activity;
+                        BillingConnection billingClient = mainActivity.billingClient;
+                        // "token" is preferred, with "purchaseToken" as fallback.
+                        String token = json.optString("token", json.optString("purchaseToken"));
+                        if (token == null) {
+                            throw new IllegalArgumentException("Purchase token must be set");
+                        }
+                        PlayCoreLogger request = new PlayCoreLogger();
+                        request.purchaseToken = token;
+                        // Every failure path below reports through onSubscriptionResult, which
+                        // stores the debug message.
+                        BillingPurchaseHandler listener = new BillingPurchaseHandler(mainActivity);
+                        if (!billingClient.isReady()) {
+                            BillingOutcome result = StandardResults.notReady;
+                            billingClient.log(BillingEventFactory.create(2, 3, result));
+                            listener.onSubscriptionResult(result);
+                        } else if (TextUtils.isEmpty(request.purchaseToken)) {
+                            int i = o_2.a;
+                            BillingOutcome result = StandardResults.emptyToken;
+                            billingClient.log(BillingEventFactory.create(26, 3, result));
+                            listener.onSubscriptionResult(result);
+                        } else {
+                            if (!billingClient.supportsAcknowledge) {
+                                BillingOutcome result = StandardResults.unsupported;
+                                billingClient.log(BillingEventFactory.create(27, 3, result));
+                                listener.onSubscriptionResult(result);
+                            } else {
+                                // Null means the acknowledge was not scheduled; 30000 ms is the
+                                // timeout.
+                                if (billingClient.executeAsync(new SubscriptionTask(billingClient, request, listener, 2), 30000L, new BillingTimeout(6, billingClient, listener), billingClient.resultHandler()) == null) {
+                                    BillingOutcome result = billingClient.connectionResult();
+                                    billingClient.log(BillingEventFactory.create(25, 3, result));
+                                    listener.onSubscriptionResult(result);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import org.libsdl.app.SDLActivity;
+
+import uk.co.powgames.gamecondiag.MainActivity;
+
+public final class FocusListener implements View.OnFocusChangeListener {
+    public final MainActivity activity;
+
+    public FocusListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        MainActivity mainActivity = this.activity;
+        mainActivity.focusView.setVisibility(8);
+        SDLActivity.onNativeKeyDown(19);
+    }
+}
