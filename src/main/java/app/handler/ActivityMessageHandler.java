@@ -24,9 +24,6 @@ import android.widget.RelativeLayout;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.play_billing.A_2;
-import com.google.android.gms.internal.play_billing.c_2;
-import com.google.android.gms.internal.play_billing.e_2;
 import com.google.android.gms.internal.play_billing.h;
 import com.google.android.gms.internal.play_billing.o_2;
 
@@ -119,7 +116,7 @@ public class ActivityMessageHandler extends Handler
 		{
 			case 0:
 			{
-				SDLActivity current = A_2.a;
+				SDLActivity current = SDLActivity.mSingleton;
 				// When the held SDLActivity is null, every mode-0 message is dropped.
 				if (current == null)
 					return;
@@ -216,13 +213,13 @@ public class ActivityMessageHandler extends Handler
 							{
 								BannerAd existing = activity.adView;
 								// An existing banner is resumed and shown again instead of being
-								// rebuilt. It is reloaded only while neither adFocused nor adShown
-								// is set.
+								// rebuilt. It is reloaded only while neither bannerLoaded nor
+								// bannerLoading is set.
 								if (existing != null)
 								{
 									existing.resume();
 									activity.adView.setVisibility(View.VISIBLE);
-									if (!MainActivity.adFocused && !MainActivity.adShown)
+									if (!MainActivity.bannerLoaded && !MainActivity.bannerLoading)
 									{
 										activity.adView.load(activity.buildAdRequest());
 									}
@@ -241,7 +238,7 @@ public class ActivityMessageHandler extends Handler
 								BannerAdView adView = activity.adView = new BannerAdView(singleton);
 								// Setting this before the load means later show requests on this
 								// view do not reload it while the flag stays set.
-								MainActivity.adShown = true;
+								MainActivity.bannerLoading = true;
 
 								// configure adView
 								adView.setAdListener(new BannerListener(activity));
@@ -344,8 +341,8 @@ public class ActivityMessageHandler extends Handler
 
 							// get banner ad focus
 							case 32780:
-								// Focus is taken only while adFocused is set and a banner exists.
-								if (activity.adView != null && MainActivity.adFocused)
+								// Focus is taken only while bannerLoaded is set and a banner exists.
+								if (activity.adView != null && MainActivity.bannerLoaded)
 								{
 									View view = activity.focusView;
 									if (view == null)
@@ -454,7 +451,6 @@ public class ActivityMessageHandler extends Handler
 									}
 									params.extraParams = new BillingExtraParams();
 									params.skus = new ArrayList<>(list);
-									c_2 emptyDefault = e_2.b;
 									params.productDetails = h.e;
 									PlayBillingClient client = activity.billingClient;
 									Activity launcherActivity = SDLActivity.mSingleton;

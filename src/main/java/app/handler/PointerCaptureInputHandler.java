@@ -36,7 +36,7 @@ public final class PointerCaptureInputHandler extends StylusInputHandler {
     public final void requestCapture() {
         // Re-requests capture only if it was enabled and the device is not in DeX mode.
         if (this.captureActive && !SDLActivity.isDeXMode()) {
-            SDLActivity.n.requestPointerCapture();
+            SDLActivity.mLayout.requestPointerCapture();
         }
     }
 
@@ -48,9 +48,9 @@ public final class PointerCaptureInputHandler extends StylusInputHandler {
             return false;
         }
         if (enabled) {
-            SDLActivity.n.requestPointerCapture();
+            SDLActivity.mLayout.requestPointerCapture();
         } else {
-            SDLActivity.n.releasePointerCapture();
+            SDLActivity.mLayout.releasePointerCapture();
         }
         this.captureActive = enabled;
         return true;

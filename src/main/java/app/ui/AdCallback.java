@@ -34,7 +34,7 @@ public final class AdCallback extends LoadCallback {
         MainActivity mainActivity = this.activity;
         if (mainActivity.showInterstitialOnLoad) {
             mainActivity.showInterstitialOnLoad = false;
-            ad.show(SDLActivity.j);
+            ad.show(SDLActivity.mSingleton);
         } else {
             mainActivity.interstitialAd = ad;
         }

@@ -1,7 +1,8 @@
 package app.ui;
 
+import ads.BannerAdView;
+
 import adview.AdEvents;
-import adview.BannerAdView;
 import adview.LoadFailure;
 
 import org.libsdl.app.SDLActivity;
@@ -18,12 +19,12 @@ public final class BannerListener extends AdEvents {
     @Override
     public final void onLoadFailed(LoadFailure adError) {
         MainActivity mainActivity = this.activity;
-        BannerAdView bannerAdView = mainActivity.bannerView;
+        BannerAdView bannerAdView = mainActivity.adView;
         // Error code 3 keeps the banner view; any other error removes and destroys it.
         if (bannerAdView != null && adError.code != 3) {
-            SDLActivity.n.removeView(bannerAdView);
-            mainActivity.bannerView.destroy();
-            mainActivity.bannerView = null;
+            SDLActivity.mLayout.removeView(bannerAdView);
+            mainActivity.adView.destroy();
+            mainActivity.adView = null;
         }
         // The flags reset for every failure code.
         MainActivity.bannerLoaded = false;

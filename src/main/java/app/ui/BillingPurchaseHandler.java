@@ -2,16 +2,16 @@ package app.ui;
 
 import android.text.TextUtils;
 
+import billing.BillingEventFactory;
+import billing.BillingOutcome;
+import billing.BillingOutcomes;
+import billing.PlayBillingClient;
+import billing.SubscriptionTask;
+
 import callbacks.BillingTimeout;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.o_2;
-
-import core.BillingConnection;
-import core.BillingEventFactory;
-import core.BillingOutcome;
-import core.StandardResults;
-import core.SubscriptionTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,10 +45,10 @@ public final class BillingPurchaseHandler {
         if (billingResult.responseCode == 0) {
             MainActivity.purchaseStatus = 1;
             MainActivity mainActivity = this.activity;
-            if (mainActivity.bannerView != null) {
-                SDLActivity.n.removeView(mainActivity.bannerView);
-                mainActivity.bannerView.destroy();
-                mainActivity.bannerView = null;
+            if (mainActivity.adView != null) {
+                SDLActivity.mLayout.removeView(mainActivity.adView);
+                mainActivity.adView.destroy();
+                mainActivity.adView = null;
                 MainActivity.bannerLoading = false;
                 MainActivity.bannerLoaded = false;
                 return;
@@ -63,19 +63,19 @@ public final class BillingPurchaseHandler {
         if (billingResult.responseCode == 0) {
             // The "noads" details are queried only if not cached. Query failures are only logged
             // and never reach the listener, and refreshPurchases runs without waiting.
-            if (this.activity.productDetails == null) {
+            if (this.activity.skuDetails == null) {
                 ArrayList productIds = new ArrayList();
                 productIds.add("noads");
                 ArrayList products = new ArrayList(productIds);
-                BillingConnection billingClient = this.activity.billingClient;
+                PlayBillingClient billingClient = this.activity.billingClient;
                 ProductDetailsListener listener = new ProductDetailsListener(2, this);
                 if (!billingClient.isReady()) {
-                    billingClient.log(BillingEventFactory.create(2, 8, StandardResults.notReady));
+                    billingClient.logEvent(BillingEventFactory.create(2, 8, BillingOutcomes.SERVICE_DISCONNECTED));
                 } else if (TextUtils.isEmpty("inapp")) {
                     int i = o_2.a;
-                    billingClient.log(BillingEventFactory.create(49, 8, StandardResults.emptyProductType));
-                } else if (billingClient.executeAsync(new SubscriptionTask(billingClient, products, listener, 0), 30000L, new BillingTimeout(3, billingClient, listener), billingClient.resultHandler()) == null) {
-                    billingClient.log(BillingEventFactory.create(25, 8, billingClient.connectionResult()));
+                    billingClient.logEvent(BillingEventFactory.create(49, 8, BillingOutcomes.EMPTY_PRODUCT_TYPE));
+                } else if (billingClient.submit(new SubscriptionTask(billingClient, products, listener, 0), 30000L, new BillingTimeout(3, billingClient, listener), billingClient.executor) == null) {
+                    billingClient.logEvent(BillingEventFactory.create(25, 8, BillingOutcomes.SERVICE_DISCONNECTED));
                 }
             }
             this.activity.refreshPurchases();
@@ -116,7 +116,7 @@ public final class BillingPurchaseHandler {
                         MainActivity.purchaseStatus = 1;
                     } else {
                         MainActivity mainActivity = this.activity;
-                        BillingConnection billingClient = mainActivity.billingClient;
+                        PlayBillingClient billingClient = mainActivity.billingClient;
                         // "token" is preferred, with "purchaseToken" as fallback.
                         String token = json.optString("token", json.optString("purchaseToken"));
                         if (token == null) {
@@ -128,25 +128,25 @@ public final class BillingPurchaseHandler {
                         // stores the debug message.
                         BillingPurchaseHandler listener = new BillingPurchaseHandler(mainActivity);
                         if (!billingClient.isReady()) {
-                            BillingOutcome result = StandardResults.notReady;
-                            billingClient.log(BillingEventFactory.create(2, 3, result));
+                            BillingOutcome result = BillingOutcomes.SERVICE_DISCONNECTED;
+                            billingClient.logEvent(BillingEventFactory.create(2, 3, result));
                             listener.onSubscriptionResult(result);
                         } else if (TextUtils.isEmpty(request.purchaseToken)) {
                             int i = o_2.a;
-                            BillingOutcome result = StandardResults.emptyToken;
-                            billingClient.log(BillingEventFactory.create(26, 3, result));
+                            BillingOutcome result = BillingOutcomes.EMPTY_PURCHASE_TOKEN;
+                            billingClient.logEvent(BillingEventFactory.create(26, 3, result));
                             listener.onSubscriptionResult(result);
                         } else {
                             if (!billingClient.supportsAcknowledge) {
-                                BillingOutcome result = StandardResults.unsupported;
-                                billingClient.log(BillingEventFactory.create(27, 3, result));
+                                BillingOutcome result = BillingOutcomes.ACKNOWLEDGE_NOT_SUPPORTED;
+                                billingClient.logEvent(BillingEventFactory.create(27, 3, result));
                                 listener.onSubscriptionResult(result);
                             } else {
                                 // Null means the acknowledge was not scheduled; 30000 ms is the
                                 // timeout.
-                                if (billingClient.executeAsync(new SubscriptionTask(billingClient, request, listener, 2), 30000L, new BillingTimeout(6, billingClient, listener), billingClient.resultHandler()) == null) {
-                                    BillingOutcome result = billingClient.connectionResult();
-                                    billingClient.log(BillingEventFactory.create(25, 3, result));
+                                if (billingClient.submit(new SubscriptionTask(billingClient, request, listener, 2), 30000L, new BillingTimeout(6, billingClient, listener), billingClient.executor) == null) {
+                                    BillingOutcome result = BillingOutcomes.SERVICE_DISCONNECTED;
+                                    billingClient.logEvent(BillingEventFactory.create(25, 3, result));
                                     listener.onSubscriptionResult(result);
                                 }
                             }

@@ -1,0 +1,4 @@
+package billing.model;
+
+public final class QueryTarget {
+}

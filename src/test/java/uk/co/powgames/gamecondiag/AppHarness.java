@@ -1,0 +1,54 @@
+package uk.co.powgames.gamecondiag;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import support.HandlerHolder;
+
+/** Starts the app from its launcher intent and sends commands as the native side posts them. */
+final class AppHarness {
+    static MainActivity start() {
+        MainActivity.purchaseStatus = 0;
+        MainActivity.bannerLoaded = false;
+        MainActivity.bannerLoading = false;
+        MainActivity.adapterStatusEmpty = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        settle(() -> activity.skuDetails != null);
+        return activity;
+    }
+
+    static void send(int command, Object value) {
+        Message msg = HandlerHolder.handler.obtainMessage();
+        msg.arg1 = command;
+        msg.obj = value;
+        HandlerHolder.handler.sendMessage(msg);
+        settle(() -> true);
+    }
+
+    // Billing answers come from a background thread: runs the main looper until done holds.
+    static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the app did not settle");
+    }
+}

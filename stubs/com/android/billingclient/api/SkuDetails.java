@@ -1,0 +1,17 @@
+// Stand-in for the Play Billing library's product details, over their JSON.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SkuDetails {
+    public final JSONObject b;
+
+    public SkuDetails(String json) throws JSONException {
+        this.b = new JSONObject(json);
+    }
+
+    public String getType() {
+        return b.optString("type");
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Play Billing library's bundle helpers: a is the log level, a(...) reads the
+// response code and c(...) the debug message of a store answer.
+package com.google.android.gms.internal.play_billing;
+
+import android.os.Bundle;
+import android.util.Log;
+
+public final class o_2 {
+    public static int a = Log.WARN;
+
+    // 6 (error) for a missing answer.
+    public static int a(Bundle bundle, String tag) {
+        if (bundle == null) {
+            Log.w(tag, "The store sent no answer.");
+            return 6;
+        }
+        return bundle.getInt("RESPONSE_CODE");
+    }
+
+    public static String c(Bundle bundle, String tag) {
+        return bundle == null ? "" : bundle.getString("DEBUG_MESSAGE", "");
+    }
+}
