@@ -1,5 +1,5 @@
-// Stand-in for the mobile ads SDK's banner: a blank grey view of the set height that reports each
-// load as loaded to its AdEvents.
+// Stand-in for the mobile ads SDK's banner: a blank, focusable grey view of the set height that
+// reports each load as loaded to its AdEvents.
 package ads;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ public class BannerAd extends View {
     public BannerAd(Context context) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
+        setFocusable(true);
     }
 
     public void setAdListener(AdEvents listener) {

@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import support.HandlerHolder;
 
@@ -50,5 +51,14 @@ final class AppHarness {
             }
         }
         throw new AssertionError("the app did not settle");
+    }
+
+    // The messages logged under the tag, one a line.
+    static String log(String tag) {
+        StringBuilder text = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            text.append(item.msg).append('\n');
+        }
+        return text.toString();
     }
 }
