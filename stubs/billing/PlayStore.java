@@ -46,7 +46,7 @@ public final class PlayStore {
         }
         Bundle response = new Bundle();
         response.putInt("RESPONSE_CODE", 0);
-        response.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, sheet, PendingIntent.FLAG_IMMUTABLE));
+        response.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, sheet, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return response;
     }
 
