@@ -30,7 +30,7 @@ public final class OnReviewCompleteListener implements OnCompleteListener {
     @Override
     public void onComplete(ReviewTask task) {
         if (task.exception != null) {
-            Log.w("Review", "review request failed: " + task.exception.getMessage());
+            Log.w("Review", "review request failed", task.exception);
             return;
         }
         MainActivity activity = MainActivity.instance;
