@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,7 +27,19 @@ final class AppHarness {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         settle(() -> activity.skuDetails != null);
+        billingAnswered(activity);
         return activity;
+    }
+
+    // Waits for the billing requests asked so far (one background thread runs them in order) and
+    // delivers their answers.
+    static void billingAnswered(MainActivity activity) {
+        try {
+            activity.billingClient.submit(() -> null, 5000L, null, activity.billingClient.executor).get(5, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void send(int command, Object value) {

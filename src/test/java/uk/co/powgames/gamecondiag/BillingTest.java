@@ -87,11 +87,12 @@ public class BillingTest {
         MainActivity activity = AppHarness.start();
         PlayStore.addPurchase("inapp", "{\"productId\":\"noads\",\"purchaseToken\":\"token-2\",\"purchaseState\":4}");
         activity.refreshPurchases();
-        AppHarness.settle(() -> true);
+        AppHarness.billingAnswered(activity);
         assertEquals(0, MainActivity.purchaseStatus);
         PlayStore.addPurchase("inapp", "{\"productId\":\"noads\",\"purchaseToken\":\"token-3\",\"acknowledged\":true}");
         activity.refreshPurchases();
-        AppHarness.settle(() -> MainActivity.purchaseStatus == 1);
+        AppHarness.billingAnswered(activity);
+        assertEquals(1, MainActivity.purchaseStatus);
     }
 
     @Test
