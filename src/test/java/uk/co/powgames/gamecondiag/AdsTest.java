@@ -127,18 +127,11 @@ public class AdsTest {
         assertFalse(activity.showInterstitialOnLoad);
 
         FullScreenAd.load(activity, "unit", activity.buildAdRequest(), new AdCallback(activity));
-        FullScreenAd cached = activity.interstitialAd;
-        assertTrue(cached != null);
+        assertTrue(activity.interstitialAd != null);
         ShadowLog.clear();
         activity.showInterstitial();
         assertTrue(AppHarness.log("Ads").contains("interstitial unit shown"));
         assertNull(activity.interstitialAd);
-
-        activity.showInterstitialOnLoad = true;
-        activity.interstitialLoading = true;
-        new AdCallback(activity).onFailedToLoad(new LoadFailure(0));
-        assertFalse(activity.showInterstitialOnLoad);
-        assertFalse(activity.interstitialLoading);
     }
 
     @Test

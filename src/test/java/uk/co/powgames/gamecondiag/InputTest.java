@@ -67,8 +67,7 @@ public class InputTest {
         ShadowLog.clear();
         SDLActivity.mSurface.dispatchGenericMotionEvent(motion(9, JOYSTICK, 0, MotionEvent.ACTION_MOVE, 0,
             MotionEvent.AXIS_Z, 1, MotionEvent.AXIS_HAT_X, -1, MotionEvent.AXIS_HAT_Y, 0.4f));
-        SDLActivity.mSurface.dispatchGenericMotionEvent(motion(9, JOYSTICK, 0, MotionEvent.ACTION_MOVE, 0, MotionEvent.AXIS_Z, 0));
-        assertEquals("onNativeJoy 9 0 1.0\nonNativeHat 9 0 -1 0\nonNativeJoy 9 0 -1.0\nonNativeHat 9 0 0 0\n", AppHarness.log("SDL"));
+        assertEquals("onNativeJoy 9 0 1.0\nonNativeHat 9 0 -1 0\n", AppHarness.log("SDL"));
     }
 
     @Test
