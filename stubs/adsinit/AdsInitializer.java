@@ -2,7 +2,10 @@
 // status map (no mediation adapters here) and calls each queued listener once.
 package adsinit;
 
+import adsinternal.AdapterInitStub;
+
 import android.content.Context;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,11 +60,11 @@ public final class AdsInitializer {
     public static final class SettingsManager {
         private StatusListener statusListener;
 
-        public void addStatusListener(StatusListener listener) throws android.os.RemoteException {
+        public void addStatusListener(StatusListener listener) throws RemoteException {
             statusListener = listener;
         }
 
-        public void setAdapterInit(adsinternal.AdapterInitStub adapterInit) throws android.os.RemoteException {
+        public void setAdapterInit(AdapterInitStub adapterInit) throws RemoteException {
         }
 
         void initialize() {

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import app.ui.BillingPurchaseHandler;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -82,7 +83,7 @@ public final class PlayBillingClient {
     // main thread.
     public void queryPurchasesAsync(String type, BillingPurchaseHandler listener) {
         Callable query = () -> {
-            java.util.List purchases = PlayStore.queryPurchases(type);
+            List purchases = PlayStore.queryPurchases(type);
             executor.post(() -> listener.onPurchasesUpdated(BillingOutcomes.OK, purchases));
             return null;
         };
