@@ -62,13 +62,13 @@ public class VibrationController {
         }
     }
 
-    // Only the built-in vibrator entry, with id 999999, can be found.
+    // Only the built-in vibrator entry, with id 999999, can be found; other kinds of entry are skipped.
     public VibratorHolder findVibrator(int deviceId) {
         Iterator it = this.holders.iterator();
         while (it.hasNext()) {
-            VibratorHolder vibratorHolder = (VibratorHolder) it.next();
-            if (999999 == deviceId) {
-                return vibratorHolder;
+            Object item = it.next();
+            if (item instanceof VibratorHolder && 999999 == deviceId) {
+                return (VibratorHolder) item;
             }
         }
         return null;

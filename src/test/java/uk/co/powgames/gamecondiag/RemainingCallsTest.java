@@ -72,6 +72,8 @@ public class RemainingCallsTest {
             assertEquals(2, controller.holders.size());
             assertSame(image, ((NativeAdImageWrapper) controller.holders.get(0)).image);
             assertSame(remoteImage, ((NativeAdImageWrapper) controller.holders.get(1)).image.asBinder());
+            // Image entries hold no vibrator, so the built-in id finds nothing instead of crashing.
+            controller.vibrate(999999, 0.5f, 100);
         }
     }
 }
