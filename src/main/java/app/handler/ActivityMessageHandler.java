@@ -316,9 +316,8 @@ public class ActivityMessageHandler extends Handler
 								// add it to layout
 								RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-								// -1 is RelativeLayout.TRUE, which pins the banner to the bottom
-								// edge.
-								rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+								// pins the banner to the bottom edge
+								rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 								SDLActivity.mLayout.addView(activity.adView, rl);
 								// load and show
 								activity.adView.load(activity.buildAdRequest());

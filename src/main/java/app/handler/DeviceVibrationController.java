@@ -1,5 +1,6 @@
 package app.handler;
 
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.view.InputDevice;
@@ -27,9 +28,9 @@ public final class DeviceVibrationController extends VibrationController {
             v.cancel();
             return;
         }
-        int round = Math.round(amplitude * 255.0f);
-        if (round > 255) {
-            round = 255;
+        int round = Math.round(amplitude * VibrationEffect.MAX_AMPLITUDE);
+        if (round > VibrationEffect.MAX_AMPLITUDE) {
+            round = VibrationEffect.MAX_AMPLITUDE;
         }
         if (round < 1) {
             v.cancel();
@@ -90,9 +91,9 @@ public final class DeviceVibrationController extends VibrationController {
                 }
                 return;
             }
-            int round = Math.round(amplitude * 255.0f);
-            if (round > 255) {
-                round = 255;
+            int round = Math.round(amplitude * VibrationEffect.MAX_AMPLITUDE);
+            if (round > VibrationEffect.MAX_AMPLITUDE) {
+                round = VibrationEffect.MAX_AMPLITUDE;
             }
             if (round < 1) {
                 VibratorHolder current = findVibrator(deviceId);

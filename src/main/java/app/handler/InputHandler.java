@@ -17,12 +17,12 @@ public class InputHandler implements View.OnGenericMotionListener {
     @Override
     public final boolean onGenericMotion(View view, MotionEvent event) {
         boolean handled = false;
-        // InputDevice.SOURCE_JOYSTICK events are always consumed, even when no device matches or
+        // Joystick events are always consumed, even when no device matches or
         // the action is not a move.
-        if (event.getSource() == 16777232) {
+        if (event.getSource() == InputDevice.SOURCE_JOYSTICK) {
             VibrationController vibrationController = SDLControllerManager.a;
             int actionIndex = event.getActionIndex();
-            if (event.getActionMasked() == 2) {
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                 int deviceId = event.getDeviceId();
                 ControllerDevice device;
                 // Linear search by device id; with no match the event is still swallowed.
@@ -65,20 +65,20 @@ public class InputHandler implements View.OnGenericMotionListener {
             int toolType = event.getToolType(pointer);
             // Mouse: hover move reports position; ACTION_SCROLL reports AXIS_HSCROLL as x and
             // AXIS_VSCROLL as y. Other actions are skipped.
-            if (toolType == 3) {
-                if (actionMasked != 7) {
-                    if (actionMasked != 8) {
+            if (toolType == MotionEvent.TOOL_TYPE_MOUSE) {
+                if (actionMasked != MotionEvent.ACTION_HOVER_MOVE) {
+                    if (actionMasked != MotionEvent.ACTION_SCROLL) {
                         continue;
                     }
-                    SDLActivity.onNativeMouse(0, actionMasked, event.getAxisValue(10, pointer), event.getAxisValue(9, pointer), false);
+                    SDLActivity.onNativeMouse(0, actionMasked, event.getAxisValue(MotionEvent.AXIS_HSCROLL, pointer), event.getAxisValue(MotionEvent.AXIS_VSCROLL, pointer), false);
                 } else {
                     // The position getters are overridable so subclasses can report relative
                     // motion instead.
                     SDLActivity.onNativeMouse(0, actionMasked, getPointerX(event, pointer), getPointerY(event, pointer), isTouchpad(event));
                 }
-            } else if (toolType == 2 || toolType == 4) {
+            } else if (toolType == MotionEvent.TOOL_TYPE_STYLUS || toolType == MotionEvent.TOOL_TYPE_ERASER) {
                 // Stylus and eraser only report hover move, enter and exit.
-                if (actionMasked != 7 && actionMasked != 9 && actionMasked != 10) {
+                if (actionMasked != MotionEvent.ACTION_HOVER_MOVE && actionMasked != MotionEvent.ACTION_HOVER_ENTER && actionMasked != MotionEvent.ACTION_HOVER_EXIT) {
                     continue;
                 }
                 float x = event.getX(pointer);
@@ -89,7 +89,7 @@ public class InputHandler implements View.OnGenericMotionListener {
                 }
                 // Button bits move down 4, and bit 0 (stylus) or bit 30 (eraser) is added. A
                 // stylus with buttonState 0x20 gives (0x20>>4)|1 = 3.
-                SDLActivity.onNativePen(event.getPointerId(pointer), (event.getButtonState() >> 4) | (1 << (toolType == 2 ? 0 : 30)), actionMasked, x, y, pressure);
+                SDLActivity.onNativePen(event.getPointerId(pointer), (event.getButtonState() >> 4) | (1 << (toolType == MotionEvent.TOOL_TYPE_STYLUS ? 0 : 30)), actionMasked, x, y, pressure);
             } else {
                 continue;
             }

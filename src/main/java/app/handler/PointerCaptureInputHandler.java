@@ -1,6 +1,7 @@
 package app.handler;
 
 import android.os.Build;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 
 import org.libsdl.app.SDLActivity;
@@ -14,7 +15,7 @@ public final class PointerCaptureInputHandler extends StylusInputHandler {
 
     @Override
     public final boolean isTouchpad(MotionEvent event) {
-        return event.getSource() == 131076;
+        return event.getSource() == InputDevice.SOURCE_MOUSE_RELATIVE;
     }
 
     @Override
@@ -44,7 +45,7 @@ public final class PointerCaptureInputHandler extends StylusInputHandler {
     public final boolean setCaptureEnabled(boolean enabled) {
         // Matches supportsCapture: in DeX below API 27 it refuses and leaves captureActive
         // unchanged.
-        if (SDLActivity.isDeXMode() && Build.VERSION.SDK_INT < 27) {
+        if (SDLActivity.isDeXMode() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             return false;
         }
         if (enabled) {
@@ -58,6 +59,6 @@ public final class PointerCaptureInputHandler extends StylusInputHandler {
 
     @Override
     public final boolean supportsCapture() {
-        return !SDLActivity.isDeXMode() || Build.VERSION.SDK_INT >= 27;
+        return !SDLActivity.isDeXMode() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
     }
 }

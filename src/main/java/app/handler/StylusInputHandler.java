@@ -11,16 +11,16 @@ public class StylusInputHandler extends InputHandler {
 
     @Override
     public float getPointerX(MotionEvent event, int index) {
-        if (this.relativeMode && event.getToolType(index) == 3) {
-            return event.getAxisValue(27, index);
+        if (this.relativeMode && event.getToolType(index) == MotionEvent.TOOL_TYPE_MOUSE) {
+            return event.getAxisValue(MotionEvent.AXIS_RELATIVE_X, index);
         }
         return super.getPointerX(event, index);
     }
 
     @Override
     public float getPointerY(MotionEvent event, int index) {
-        if (this.relativeMode && event.getToolType(index) == 3) {
-            return event.getAxisValue(28, index);
+        if (this.relativeMode && event.getToolType(index) == MotionEvent.TOOL_TYPE_MOUSE) {
+            return event.getAxisValue(MotionEvent.AXIS_RELATIVE_Y, index);
         }
         return super.getPointerY(event, index);
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.libsdl.app.SDLActivity;
@@ -16,7 +17,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         MainActivity mainActivity = this.activity;
-        mainActivity.focusView.setVisibility(8);
-        SDLActivity.onNativeKeyDown(19);
+        mainActivity.focusView.setVisibility(View.GONE);
+        SDLActivity.onNativeKeyDown(KeyEvent.KEYCODE_DPAD_UP);
     }
 }

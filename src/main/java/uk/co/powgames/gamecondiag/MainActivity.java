@@ -65,13 +65,13 @@ public class MainActivity extends SDLActivity {
         instance = this;
         HandlerHolder.handler = new ActivityMessageHandler();
         int sdk = Build.VERSION.SDK_INT;
-        InputHandler motionListener = sdk >= 26 ? new PointerCaptureInputHandler()
-            : sdk >= 24 ? new StylusInputHandler() : new InputHandler();
+        InputHandler motionListener = sdk >= Build.VERSION_CODES.O ? new PointerCaptureInputHandler()
+            : sdk >= Build.VERSION_CODES.N ? new StylusInputHandler() : new InputHandler();
         mSurface.setOnGenericMotionListener(motionListener);
         SDLControllerManager.a = new VibrationController(0);
         VibratorHolder holder = new VibratorHolder();
         holder.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        DeviceVibrationController haptic = new DeviceVibrationController(sdk >= 31 ? 1 : 0);
+        DeviceVibrationController haptic = new DeviceVibrationController(sdk >= Build.VERSION_CODES.S ? 1 : 0);
         haptic.holders.add(holder);
         SDLControllerManager.mHapticHandler = haptic;
         launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
