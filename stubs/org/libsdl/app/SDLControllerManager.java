@@ -10,7 +10,7 @@ import app.handler.ControllerDevice;
 import app.handler.VibrationController;
 
 public class SDLControllerManager {
-    public static VibrationController a;
+    public static VibrationController mJoystickHandler;
     public static VibrationController mHapticHandler;
 
     public static void onNativeJoy(int deviceId, int axis, float value) {
@@ -29,7 +29,7 @@ public class SDLControllerManager {
                 continue;
             }
             boolean known = false;
-            for (Object holder : a.holders) {
+            for (Object holder : mJoystickHandler.holders) {
                 known |= ((ControllerDevice) holder).deviceId == id;
             }
             if (known) {
@@ -46,7 +46,7 @@ public class SDLControllerManager {
                     joystick.axes.add(range);
                 }
             }
-            a.holders.add(joystick);
+            mJoystickHandler.holders.add(joystick);
         }
     }
 

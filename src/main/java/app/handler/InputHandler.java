@@ -20,7 +20,7 @@ public class InputHandler implements View.OnGenericMotionListener {
         // Joystick events are always consumed, even when no device matches or
         // the action is not a move.
         if (event.getSource() == InputDevice.SOURCE_JOYSTICK) {
-            VibrationController vibrationController = SDLControllerManager.a;
+            VibrationController vibrationController = SDLControllerManager.mJoystickHandler;
             int actionIndex = event.getActionIndex();
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                 int deviceId = event.getDeviceId();

@@ -68,7 +68,7 @@ public class MainActivity extends SDLActivity {
         InputHandler motionListener = sdk >= Build.VERSION_CODES.O ? new PointerCaptureInputHandler()
             : sdk >= Build.VERSION_CODES.N ? new StylusInputHandler() : new InputHandler();
         mSurface.setOnGenericMotionListener(motionListener);
-        SDLControllerManager.a = new VibrationController(0);
+        SDLControllerManager.mJoystickHandler = new VibrationController(0);
         VibratorHolder holder = new VibratorHolder();
         holder.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         DeviceVibrationController haptic = new DeviceVibrationController(sdk >= Build.VERSION_CODES.S ? 1 : 0);

@@ -63,7 +63,7 @@ public class InputTest {
         device.hats.add(ranges[2]);
         device.hats.add(ranges[3]);
         device.hats.add(ranges[2]);
-        SDLControllerManager.a.holders.add(device);
+        SDLControllerManager.mJoystickHandler.holders.add(device);
         ShadowLog.clear();
         SDLActivity.mSurface.dispatchGenericMotionEvent(motion(9, JOYSTICK, 0, MotionEvent.ACTION_MOVE, 0,
             MotionEvent.AXIS_Z, 1, MotionEvent.AXIS_HAT_X, -1, MotionEvent.AXIS_HAT_Y, 0.4f));

@@ -33,7 +33,7 @@ public class StartTest {
         Object motion = ReflectionHelpers.getField(ReflectionHelpers.getField(SDLActivity.mSurface, "mListenerInfo"), "mOnGenericMotionListener");
         System.out.println("  command handler: " + HandlerHolder.handler.getClass().getSimpleName());
         System.out.println("  surface motion listener: " + motion.getClass().getSimpleName());
-        System.out.println("  joystick handler: " + SDLControllerManager.a.getClass().getSimpleName() + ", haptic handler: " + SDLControllerManager.mHapticHandler.getClass().getSimpleName());
+        System.out.println("  joystick handler: " + SDLControllerManager.mJoystickHandler.getClass().getSimpleName() + ", haptic handler: " + SDLControllerManager.mHapticHandler.getClass().getSimpleName());
         System.out.println("  billing ready: " + activity.billingClient.isReady() + ", \"noads\" details: " + activity.skuDetails.b + ", purchaseStatus " + MainActivity.purchaseStatus);
         assertSame(activity, SDLActivity.mSingleton);
         assertTrue(motion instanceof PointerCaptureInputHandler);
