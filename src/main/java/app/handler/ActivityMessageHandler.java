@@ -491,7 +491,6 @@ public class ActivityMessageHandler extends Handler
 										// name, multiple items, then extra items.
 										if (skuType.equals("subs") && !client.subscriptionsSupported)
 										{
-											int verbosity = o_2.a;
 											result = BillingOutcomes.SUBSCRIPTIONS_NOT_SUPPORTED;
 											client.logEvent(BillingEventFactory.create(9, 2, result));
 											client.deliverResult(result);
@@ -499,7 +498,6 @@ public class ActivityMessageHandler extends Handler
 										}
 										if (params.skuPackageEnabled && !client.proxyEnabled)
 										{
-											int verbosity = o_2.a;
 											result = BillingOutcomes.PACKAGE_NAME_NOT_SUPPORTED;
 											client.logEvent(BillingEventFactory.create(18, 2, result));
 											client.deliverResult(result);
@@ -507,7 +505,6 @@ public class ActivityMessageHandler extends Handler
 										}
 										if (skuList.size() > 1 && !client.multiItemSupported)
 										{
-											int verbosity = o_2.a;
 											result = BillingOutcomes.MULTI_ITEM_NOT_SUPPORTED;
 											client.logEvent(BillingEventFactory.create(19, 2, result));
 											client.deliverResult(result);
@@ -515,7 +512,6 @@ public class ActivityMessageHandler extends Handler
 										}
 										if (!productDetails.isEmpty() && !client.extraItemsSupported)
 										{
-											int verbosity = o_2.a;
 											result = BillingOutcomes.EXTRA_ITEMS_NOT_SUPPORTED;
 											client.logEvent(BillingEventFactory.create(20, 2, result));
 											client.deliverResult(result);
@@ -707,11 +703,7 @@ public class ActivityMessageHandler extends Handler
 											}
 
 											Intent intent = launcherActivity.getIntent();
-											if (intent == null)
-											{
-												int verbosity = o_2.a;
-											}
-											else if (!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE")))
+											if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE")))
 											{
 												String proxyPackage = intent.getStringExtra("PROXY_PACKAGE");
 												bundle.putString("proxyPackage", proxyPackage);
@@ -772,7 +764,6 @@ public class ActivityMessageHandler extends Handler
 										}
 										catch (TimeoutException | CancellationException ex)
 										{
-											int verbosity = o_2.a;
 											result = BillingOutcomes.TIMEOUT;
 											client.logEvent(BillingEventFactory.create(4, 2, result));
 											client.deliverResult(result);
@@ -780,7 +771,6 @@ public class ActivityMessageHandler extends Handler
 										}
 										catch (Exception ex)
 										{
-											int verbosity = o_2.a;
 											result = BillingOutcomes.SERVICE_DISCONNECTED;
 											client.logEvent(BillingEventFactory.create(5, 2, result));
 											client.deliverResult(result);

@@ -11,7 +11,6 @@ import billing.SubscriptionTask;
 import callbacks.BillingTimeout;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.o_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -72,7 +71,6 @@ public final class BillingPurchaseHandler {
                 if (!billingClient.isReady()) {
                     billingClient.logEvent(BillingEventFactory.create(2, 8, BillingOutcomes.SERVICE_DISCONNECTED));
                 } else if (TextUtils.isEmpty("inapp")) {
-                    int i = o_2.a;
                     billingClient.logEvent(BillingEventFactory.create(49, 8, BillingOutcomes.EMPTY_PRODUCT_TYPE));
                 } else if (billingClient.submit(new SubscriptionTask(billingClient, products, listener, 0), 30000L, new BillingTimeout(3, billingClient, listener), billingClient.executor) == null) {
                     billingClient.logEvent(BillingEventFactory.create(25, 8, BillingOutcomes.SERVICE_DISCONNECTED));
@@ -132,7 +130,6 @@ public final class BillingPurchaseHandler {
                             billingClient.logEvent(BillingEventFactory.create(2, 3, result));
                             listener.onSubscriptionResult(result);
                         } else if (TextUtils.isEmpty(request.purchaseToken)) {
-                            int i = o_2.a;
                             BillingOutcome result = BillingOutcomes.EMPTY_PURCHASE_TOKEN;
                             billingClient.logEvent(BillingEventFactory.create(26, 3, result));
                             listener.onSubscriptionResult(result);

@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing library's bundle helpers: a is the log level, a(...) reads the
+// Stand-in for the Play Billing library's bundle helpers: a(...) reads the
 // response code and c(...) the debug message of a store answer.
 package com.google.android.gms.internal.play_billing;
 
@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 public final class o_2 {
-    public static int a = Log.WARN;
-
     // 6 (error) for a missing answer.
     public static int a(Bundle bundle, String tag) {
         if (bundle == null) {
