@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.play_billing.h;
-import com.google.android.gms.internal.play_billing.o_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+import com.google.android.gms.internal.play_billing.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -450,7 +450,7 @@ public class ActivityMessageHandler extends Handler
 									}
 									params.extraParams = new BillingExtraParams();
 									params.skus = new ArrayList<>(list);
-									params.productDetails = h.e;
+									params.productDetails = ImmutableList.EMPTY;
 									PlayBillingClient client = activity.billingClient;
 									Activity launcherActivity = SDLActivity.mSingleton;
 									BillingOutcome result;
@@ -475,7 +475,7 @@ public class ActivityMessageHandler extends Handler
 										}
 										ArrayList skuList = new ArrayList<>();
 										skuList.addAll((ArrayList) params.skus);
-										h productDetails = (h) params.productDetails;
+										ImmutableList productDetails = params.productDetails;
 										Iterator iterator = skuList.iterator();
 										SkuDetails skuDetails = (SkuDetails) (iterator.hasNext() ? iterator.next() : null);
 										Iterator productIterator = productDetails.iterator();
@@ -650,12 +650,12 @@ public class ActivityMessageHandler extends Handler
 											}
 											else
 											{
-												ArrayList<String> additionalSkus = new ArrayList<>(productDetails.d - 1);
-												ArrayList<String> additionalSkuTypes = new ArrayList<>(productDetails.d - 1);
+												ArrayList<String> additionalSkus = new ArrayList<>(productDetails.size() - 1);
+												ArrayList<String> additionalSkuTypes = new ArrayList<>(productDetails.size() - 1);
 												ArrayList<String> detailsTokens = new ArrayList<>();
 												ArrayList<String> offerIdTokens = new ArrayList<>();
 												ArrayList<String> serializedDocids = new ArrayList<>();
-												if (productDetails.d > 0)
+												if (productDetails.size() > 0)
 												{
 													productDetails.get(0);
 													throw new ClassCastException();
@@ -745,8 +745,8 @@ public class ActivityMessageHandler extends Handler
 										try
 										{
 											Bundle response = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-											int responseCode = o_2.a(response, "BillingClient");
-											String debugMessage = o_2.c(response, "BillingClient");
+											int responseCode = BillingHelper.getResponseCode(response, "BillingClient");
+											String debugMessage = BillingHelper.getDebugMessage(response, "BillingClient");
 											if (responseCode != 0)
 											{
 												result = BillingOutcomes.fromResponse(responseCode, debugMessage);

@@ -1,13 +1,13 @@
-// Stand-in for the Play Billing library's bundle helpers: a(...) reads the
-// response code and c(...) the debug message of a store answer.
+// Stand-in for the Play Billing library's bundle helpers: the response code and the debug message
+// of a store answer.
 package com.google.android.gms.internal.play_billing;
 
 import android.os.Bundle;
 import android.util.Log;
 
-public final class o_2 {
+public final class BillingHelper {
     // 6 (error) for a missing answer.
-    public static int a(Bundle bundle, String tag) {
+    public static int getResponseCode(Bundle bundle, String tag) {
         if (bundle == null) {
             Log.w(tag, "The store sent no answer.");
             return 6;
@@ -15,7 +15,7 @@ public final class o_2 {
         return bundle.getInt("RESPONSE_CODE");
     }
 
-    public static String c(Bundle bundle, String tag) {
+    public static String getDebugMessage(Bundle bundle, String tag) {
         return bundle == null ? "" : bundle.getString("DEBUG_MESSAGE", "");
     }
 }
