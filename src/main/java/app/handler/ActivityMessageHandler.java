@@ -425,14 +425,14 @@ public class ActivityMessageHandler extends Handler
 												throw new IllegalArgumentException("SKUs should have the same type.");
 											}
 										}
-										String firstPackage = first.b.optString("packageName");
+										String firstPackage = first.parsedJson.optString("packageName");
 										int size2 = list.size();
 
 										for (int i = 0; i < size2; i++)
 										{
 											SkuDetails skuDetails2 = list.get(i);
 
-											if (!firstType.equals("play_pass_subs") && !skuDetails2.getType().equals("play_pass_subs") && !firstPackage.equals(skuDetails2.b.optString("packageName")))
+											if (!firstType.equals("play_pass_subs") && !skuDetails2.getType().equals("play_pass_subs") && !firstPackage.equals(skuDetails2.parsedJson.optString("packageName")))
 											{
 												throw new IllegalArgumentException("All SKUs must have the same package name.");
 											}
@@ -440,7 +440,7 @@ public class ActivityMessageHandler extends Handler
 									}
 									PurchaseFlowParams params = new PurchaseFlowParams();
 
-									params.skuPackageEnabled = !empty && !list.get(0).b.optString("packageName").isEmpty();
+									params.skuPackageEnabled = !empty && !list.get(0).parsedJson.optString("packageName").isEmpty();
 									int hasOldPurchase = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
 									boolean noExternalTransaction = TextUtils.isEmpty(null);
 
@@ -484,7 +484,7 @@ public class ActivityMessageHandler extends Handler
 										{
 											throw new ClassCastException();
 										}
-										String productId = skuDetails.b.optString("productId");
+										String productId = skuDetails.parsedJson.optString("productId");
 										String skuType = skuDetails.getType();
 										// The capability checks run in this order, and the first
 										// failure decides the outcome: subscriptions, package
@@ -583,19 +583,19 @@ public class ActivityMessageHandler extends Handler
 												for (int i = 0; i < size; i++)
 												{
 													SkuDetails item = (SkuDetails) skuList.get(i);
-													if (!item.b.optString("skuDetailsToken").isEmpty())
+													if (!item.parsedJson.optString("skuDetailsToken").isEmpty())
 													{
-														detailsTokens.add(item.b.optString("skuDetailsToken"));
+														detailsTokens.add(item.parsedJson.optString("skuDetailsToken"));
 													}
-													JSONObject json = item.b;
+													JSONObject json = item.parsedJson;
 													String offerIdToken = json.optString("offerIdToken");
 													if (offerIdToken.isEmpty())
 													{
 														offerIdToken = json.optString("offer_id_token");
 													}
-													String offerId = item.b.optString("offer_id");
-													int offerType = item.b.optInt("offer_type");
-													String serializedDocid = item.b.optString("serializedDocid");
+													String offerId = item.parsedJson.optString("offer_id");
+													int offerType = item.parsedJson.optInt("offer_type");
+													String serializedDocid = item.parsedJson.optString("serializedDocid");
 													// The offer token, offer id, offer type and docid
 													// lists take one entry per SKU, empty ones included,
 													// so their indices follow the SKU order. Each list
@@ -641,7 +641,7 @@ public class ActivityMessageHandler extends Handler
 
 													for (int i = 1; i < skuList.size(); i++)
 													{
-														additionalSkus.add(((SkuDetails) skuList.get(i)).b.optString("productId"));
+														additionalSkus.add(((SkuDetails) skuList.get(i)).parsedJson.optString("productId"));
 														additionalSkuTypes.add(((SkuDetails) skuList.get(i)).getType());
 													}
 													bundle.putStringArrayList("additionalSkus", additionalSkus);
@@ -688,9 +688,9 @@ public class ActivityMessageHandler extends Handler
 												break launch;
 											}
 											boolean hasPackageName;
-											if (!TextUtils.isEmpty(skuDetails.b.optString("packageName")))
+											if (!TextUtils.isEmpty(skuDetails.parsedJson.optString("packageName")))
 											{
-												bundle.putString("skuPackageName", skuDetails.b.optString("packageName"));
+												bundle.putString("skuPackageName", skuDetails.parsedJson.optString("packageName"));
 												hasPackageName = true;
 											}
 											else

@@ -107,8 +107,8 @@ public final class BillingPurchaseHandler {
                 }
                 Purchase purchase = (Purchase) it.next();
                 // State 4 is skipped entirely; a missing state counts as 1.
-                if (purchase.c.optInt("purchaseState", 1) != 4) {
-                    JSONObject json = purchase.c;
+                if (purchase.parsedJson.optInt("purchaseState", 1) != 4) {
+                    JSONObject json = purchase.parsedJson;
                     // A missing "acknowledged" counts as acknowledged.
                     if (json.optBoolean("acknowledged", true)) {
                         MainActivity.purchaseStatus = 1;

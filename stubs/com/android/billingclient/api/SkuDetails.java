@@ -5,13 +5,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SkuDetails {
-    public final JSONObject b;
+    public final JSONObject parsedJson;
 
     public SkuDetails(String json) throws JSONException {
-        this.b = new JSONObject(json);
+        this.parsedJson = new JSONObject(json);
     }
 
     public String getType() {
-        return b.optString("type");
+        return parsedJson.optString("type");
     }
 }

@@ -40,7 +40,7 @@ public class BillingTest {
     @Test
     public void startUpCachesTheNoadsDetailsAndFindsNothingBought() {
         MainActivity activity = AppHarness.start();
-        assertEquals("noads", activity.skuDetails.b.optString("productId"));
+        assertEquals("noads", activity.skuDetails.parsedJson.optString("productId"));
         assertEquals("inapp", activity.skuDetails.getType());
         assertEquals(0, MainActivity.purchaseStatus);
     }
@@ -79,7 +79,7 @@ public class BillingTest {
         AppHarness.settle(() -> MainActivity.purchaseStatus == 1);
         assertNull(activity.adView);
         assertNull(banner.getParent());
-        assertTrue(PlayStore.queryPurchases("inapp").get(0).c.optBoolean("acknowledged"));
+        assertTrue(PlayStore.queryPurchases("inapp").get(0).parsedJson.optBoolean("acknowledged"));
     }
 
     @Test

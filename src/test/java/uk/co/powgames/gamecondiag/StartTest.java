@@ -34,7 +34,7 @@ public class StartTest {
         System.out.println("  command handler: " + HandlerHolder.handler.getClass().getSimpleName());
         System.out.println("  surface motion listener: " + motion.getClass().getSimpleName());
         System.out.println("  joystick handler: " + SDLControllerManager.mJoystickHandler.getClass().getSimpleName() + ", haptic handler: " + SDLControllerManager.mHapticHandler.getClass().getSimpleName());
-        System.out.println("  billing ready: " + activity.billingClient.isReady() + ", \"noads\" details: " + activity.skuDetails.b + ", purchaseStatus " + MainActivity.purchaseStatus);
+        System.out.println("  billing ready: " + activity.billingClient.isReady() + ", \"noads\" details: " + activity.skuDetails.parsedJson + ", purchaseStatus " + MainActivity.purchaseStatus);
         assertSame(activity, SDLActivity.mSingleton);
         assertTrue(motion instanceof PointerCaptureInputHandler);
         assertEquals(2, layout.getChildCount());
