@@ -10,8 +10,6 @@ import java.util.concurrent.Callable;
 
 import listeners.ProductDetailsListener;
 
-import logging.PlayCoreLogger;
-
 public final class SubscriptionTask implements Callable<Object> {
     private final PlayBillingClient client;
     private final Object request;
@@ -36,7 +34,7 @@ public final class SubscriptionTask implements Callable<Object> {
             case 1:
                 return PlayStore.getBuyIntent(client.context, 3, (String) request, (String) listener, null);
             default: {
-                int code = PlayStore.acknowledge(((PlayCoreLogger) request).purchaseToken);
+                int code = PlayStore.acknowledge(((AcknowledgePurchaseParams) request).purchaseToken);
                 BillingOutcome result = code == 0 ? BillingOutcomes.OK : BillingOutcomes.fromResponse(code, "The item is not owned.");
                 client.executor.post(() -> ((BillingPurchaseHandler) listener).onSubscriptionResult(result));
                 return null;

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.text.TextUtils;
 
+import billing.AcknowledgePurchaseParams;
 import billing.BillingEventFactory;
 import billing.BillingOutcome;
 import billing.BillingOutcomes;
@@ -17,8 +18,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import listeners.ProductDetailsListener;
-
-import logging.PlayCoreLogger;
 
 import org.json.JSONObject;
 import org.libsdl.app.SDLActivity;
@@ -120,7 +119,7 @@ public final class BillingPurchaseHandler {
                         if (token == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                        PlayCoreLogger request = new PlayCoreLogger();
+                        AcknowledgePurchaseParams request = new AcknowledgePurchaseParams();
                         request.purchaseToken = token;
                         // Every failure path below reports through onSubscriptionResult, which
                         // stores the debug message.

@@ -1,6 +1,6 @@
 // Stand-in for the Play Billing library's acknowledge request: the purchase token to acknowledge.
-package logging;
+package billing;
 
-public final class PlayCoreLogger {
+public final class AcknowledgePurchaseParams {
     public String purchaseToken;
 }
