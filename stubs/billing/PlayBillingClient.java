@@ -45,7 +45,7 @@ public final class PlayBillingClient {
             thread.setDaemon(true);
             return thread;
         });
-        executor.post(() -> listener.onRestoreResult(BillingOutcomes.OK));
+        executor.post(() -> listener.onBillingSetupFinished(BillingOutcomes.OK));
     }
 
     public boolean isReady() {

@@ -36,7 +36,7 @@ public final class SubscriptionTask implements Callable<Object> {
             default: {
                 int code = PlayStore.acknowledge(((AcknowledgePurchaseParams) request).purchaseToken);
                 BillingOutcome result = code == 0 ? BillingOutcomes.OK : BillingOutcomes.fromResponse(code, "The item is not owned.");
-                client.executor.post(() -> ((BillingPurchaseHandler) listener).onSubscriptionResult(result));
+                client.executor.post(() -> ((BillingPurchaseHandler) listener).onAcknowledgePurchaseResponse(result));
                 return null;
             }
         }

@@ -27,7 +27,7 @@ public final class BillingTimeout implements Runnable {
         if (kind == 3) {
             ((ProductDetailsListener) listener).onSkuDetailsResponse(BillingOutcomes.TIMEOUT, null);
         } else {
-            ((BillingPurchaseHandler) listener).onSubscriptionResult(BillingOutcomes.TIMEOUT);
+            ((BillingPurchaseHandler) listener).onAcknowledgePurchaseResponse(BillingOutcomes.TIMEOUT);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class BillingPurchaseHandler {
      * On failure only the debug message is stored and purchaseStatus is unchanged. The banner
      * flags reset only when a banner existed.
      */
-    public void onSubscriptionResult(BillingOutcome billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingOutcome billingResult) {
         if (billingResult.responseCode == 0) {
             MainActivity.purchaseStatus = 1;
             MainActivity mainActivity = this.activity;
@@ -57,7 +57,7 @@ public final class BillingPurchaseHandler {
         mainActivity.billingMessage = billingResult.debugMessage;
     }
 
-    public void onRestoreResult(BillingOutcome billingResult) {
+    public void onBillingSetupFinished(BillingOutcome billingResult) {
         if (billingResult.responseCode == 0) {
             // The "noads" details are queried only if not cached. Query failures are only logged
             // and never reach the listener, and refreshPurchases runs without waiting.
@@ -96,7 +96,7 @@ public final class BillingPurchaseHandler {
 
     public void onPurchasesUpdated(BillingOutcome billingResult, List list) {
         // Status resets to 0 first. It becomes 1 at once only for an acknowledged purchase;
-        // otherwise it waits on onSubscriptionResult. Non-success leaves everything as it was.
+        // otherwise it waits on onAcknowledgePurchaseResponse. Non-success leaves everything as it was.
         if (billingResult.responseCode == 0 && list != null) {
             MainActivity.purchaseStatus = 0;
             Iterator it = list.iterator();
@@ -121,29 +121,29 @@ public final class BillingPurchaseHandler {
                         }
                         AcknowledgePurchaseParams request = new AcknowledgePurchaseParams();
                         request.purchaseToken = token;
-                        // Every failure path below reports through onSubscriptionResult, which
+                        // Every failure path below reports through onAcknowledgePurchaseResponse, which
                         // stores the debug message.
                         BillingPurchaseHandler listener = new BillingPurchaseHandler(mainActivity);
                         if (!billingClient.isReady()) {
                             BillingOutcome result = BillingOutcomes.SERVICE_DISCONNECTED;
                             billingClient.logEvent(BillingEventFactory.create(2, 3, result));
-                            listener.onSubscriptionResult(result);
+                            listener.onAcknowledgePurchaseResponse(result);
                         } else if (TextUtils.isEmpty(request.purchaseToken)) {
                             BillingOutcome result = BillingOutcomes.EMPTY_PURCHASE_TOKEN;
                             billingClient.logEvent(BillingEventFactory.create(26, 3, result));
-                            listener.onSubscriptionResult(result);
+                            listener.onAcknowledgePurchaseResponse(result);
                         } else {
                             if (!billingClient.supportsAcknowledge) {
                                 BillingOutcome result = BillingOutcomes.ACKNOWLEDGE_NOT_SUPPORTED;
                                 billingClient.logEvent(BillingEventFactory.create(27, 3, result));
-                                listener.onSubscriptionResult(result);
+                                listener.onAcknowledgePurchaseResponse(result);
                             } else {
                                 // Null means the acknowledge was not scheduled; 30000 ms is the
                                 // timeout.
                                 if (billingClient.submit(new SubscriptionTask(billingClient, request, listener, 2), 30000L, new BillingTimeout(6, billingClient, listener), billingClient.executor) == null) {
                                     BillingOutcome result = BillingOutcomes.SERVICE_DISCONNECTED;
                                     billingClient.logEvent(BillingEventFactory.create(25, 3, result));
-                                    listener.onSubscriptionResult(result);
+                                    listener.onAcknowledgePurchaseResponse(result);
                                 }
                             }
                         }

@@ -101,10 +101,10 @@ public class BillingTest {
         BillingPurchaseHandler handler = activity.billingClient.serviceConnection.purchaseHandler;
         BillingOutcome failure = new BillingOutcome(6, "store error");
         MainActivity.purchaseStatus = 1;
-        handler.onSubscriptionResult(failure);
+        handler.onAcknowledgePurchaseResponse(failure);
         assertEquals("store error", activity.billingMessage);
         assertEquals(1, MainActivity.purchaseStatus);
-        handler.onRestoreResult(BillingOutcomes.TIMEOUT);
+        handler.onBillingSetupFinished(BillingOutcomes.TIMEOUT);
         assertEquals(BillingOutcomes.TIMEOUT.debugMessage, activity.billingMessage);
         assertEquals(0, MainActivity.purchaseStatus);
         MainActivity.purchaseStatus = 1;
