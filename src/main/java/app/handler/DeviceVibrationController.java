@@ -47,7 +47,7 @@ public final class DeviceVibrationController extends VibrationController {
     }
 
     @Override
-    public void vibrateDual(int deviceId, float high, float low, int duration) {
+    public void vibrateDual(int deviceId, float low, float high, int duration) {
         if (this.mode != 1) {
             return;
         }
@@ -59,14 +59,14 @@ public final class DeviceVibrationController extends VibrationController {
         int[] vibratorIds = vibratorManager.getVibratorIds();
         // With two or more motors only the first two are used.
         if (vibratorIds.length >= 2) {
-            vibrateAmplitude(vibratorManager.getVibrator(vibratorIds[0]), high, duration);
-            vibrateAmplitude(vibratorManager.getVibrator(vibratorIds[1]), low, duration);
+            vibrateAmplitude(vibratorManager.getVibrator(vibratorIds[0]), low, duration);
+            vibrateAmplitude(vibratorManager.getVibrator(vibratorIds[1]), high, duration);
             return;
         }
         if (vibratorIds.length == 1) {
-            // A single motor gets a 60/40 blend: high 1.0 and low 0.5 give 0.8, an amplitude of
+            // A single motor gets a 60/40 blend: low 1.0 and high 0.5 give 0.8, an amplitude of
             // 204.
-            vibrateAmplitude(vibratorManager.getVibrator(vibratorIds[0]), (low * 0.4f) + (high * 0.6f), duration);
+            vibrateAmplitude(vibratorManager.getVibrator(vibratorIds[0]), (high * 0.4f) + (low * 0.6f), duration);
         }
     }
 
