@@ -2,7 +2,6 @@
 package ads;
 
 public final class BannerAdSize {
-    public static final BannerAdSize DEFAULT_SIZE = new BannerAdSize(320, 50);
     public static final BannerAdSize INVALID = new BannerAdSize(0, 0);
 
     public final int width;

@@ -65,7 +65,6 @@ import reviewclient.ReviewFailure;
 import reviewclient.ReviewRequest;
 import reviewclient.ReviewService;
 import reviewinfo.ReviewFlow;
-import support.HandlerHolder;
 import tasks.ReviewTask;
 import tasks.ReviewTaskCompletionSource;
 import app.ui.BannerListener;
@@ -106,7 +105,6 @@ public class ActivityMessageHandler extends Handler
 	{
 		super(looper);
 		this.mode = mode;
-		Looper.getMainLooper();
 	}
 
 	@Override
@@ -249,8 +247,6 @@ public class ActivityMessageHandler extends Handler
 								Context context = SDLActivity.mSingleton;
 								// Width in dp; for example, 1080px at density 3.0 gives 360.
 								int adWidth = Math.round(outside.widthPixels / outside.density);
-								BannerAdSize defaultSize = BannerAdSize.DEFAULT_SIZE;
-								ActivityMessageHandler sharedHandler = HandlerHolder.handler;
 
 								// screen extent in dp for the current orientation, -1 when unknown
 								int screenExtent = -1;
@@ -400,10 +396,6 @@ public class ActivityMessageHandler extends Handler
 									{
 										throw new IllegalArgumentException("Details of the products must be provided.");
 									}
-									if (empty)
-									{
-										throw null;
-									}
 									if (list.contains(null))
 									{
 										throw new IllegalArgumentException("SKU cannot be null.");
@@ -441,10 +433,10 @@ public class ActivityMessageHandler extends Handler
 									PurchaseFlowParams params = new PurchaseFlowParams();
 
 									params.skuPackageEnabled = !empty && !list.get(0).parsedJson.optString("packageName").isEmpty();
-									int hasOldPurchase = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
+									boolean hasOldPurchase = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
 									boolean noExternalTransaction = TextUtils.isEmpty(null);
 
-									if (hasOldPurchase != 0 && !noExternalTransaction)
+									if (hasOldPurchase && !noExternalTransaction)
 									{
 										throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
 									}

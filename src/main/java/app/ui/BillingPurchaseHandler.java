@@ -86,7 +86,6 @@ public final class BillingPurchaseHandler {
         // A null list counts as failure even with response code 0.
         if (billingResult.responseCode == 0 && list != null) {
             MainActivity mainActivity = this.activity;
-            MainActivity instance = MainActivity.instance;
             mainActivity.refreshPurchases();
             return;
         }

@@ -40,7 +40,6 @@ public final class StartupRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.payload;
-                MainActivity instance = MainActivity.instance;
                 AdsInitListener listener = new AdsInitListener();
                 AdsInitializer initializer = AdsInitializer.getInstance();
                 // Check-and-set under lock lets only the first caller start. Callers during

@@ -1,7 +1,5 @@
 package billing.model;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,7 +17,6 @@ public final class QueryResult {
 
     static {
         NONE = 0;
-        Collections.unmodifiableList(new ArrayList());
     }
 
     public QueryResult(QueryDetails details, List items, ResultHolder holder, String label) {
