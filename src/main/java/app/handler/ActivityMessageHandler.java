@@ -68,7 +68,6 @@ import reviewinfo.ReviewFlow;
 import tasks.ReviewTask;
 import tasks.ReviewTaskCompletionSource;
 import app.ui.BannerListener;
-import app.ui.BillingPurchaseHandler;
 import app.ui.FocusListener;
 import app.ui.StartupRunnable;
 
@@ -452,7 +451,7 @@ public class ActivityMessageHandler extends Handler
 										// Every exit through break launch leaves result set. A
 										// missing purchase handler only logs its event, while the
 										// later failures also deliver the result to the client.
-										if (client.serviceConnection == null || (BillingPurchaseHandler) client.serviceConnection.purchaseHandler == null)
+										if (client.serviceConnection == null || client.serviceConnection.purchaseHandler == null)
 										{
 											result = BillingOutcomes.NOT_CONFIGURED;
 											client.logEvent(BillingEventFactory.create(12, 2, result));
@@ -465,11 +464,11 @@ public class ActivityMessageHandler extends Handler
 											client.deliverResult(result);
 											break launch;
 										}
-										ArrayList skuList = new ArrayList<>();
-										skuList.addAll((ArrayList) params.skus);
+										ArrayList<SkuDetails> skuList = new ArrayList<>();
+										skuList.addAll(params.skus);
 										ImmutableList productDetails = params.productDetails;
-										Iterator iterator = skuList.iterator();
-										SkuDetails skuDetails = (SkuDetails) (iterator.hasNext() ? iterator.next() : null);
+										Iterator<SkuDetails> iterator = skuList.iterator();
+										SkuDetails skuDetails = iterator.hasNext() ? iterator.next() : null;
 										Iterator productIterator = productDetails.iterator();
 										// any product details entry fails its cast
 										if ((productIterator.hasNext() ? productIterator.next() : null) != null)
@@ -574,7 +573,7 @@ public class ActivityMessageHandler extends Handler
 
 												for (int i = 0; i < size; i++)
 												{
-													SkuDetails item = (SkuDetails) skuList.get(i);
+													SkuDetails item = skuList.get(i);
 													if (!item.parsedJson.optString("skuDetailsToken").isEmpty())
 													{
 														detailsTokens.add(item.parsedJson.optString("skuDetailsToken"));
@@ -633,8 +632,8 @@ public class ActivityMessageHandler extends Handler
 
 													for (int i = 1; i < skuList.size(); i++)
 													{
-														additionalSkus.add(((SkuDetails) skuList.get(i)).parsedJson.optString("productId"));
-														additionalSkuTypes.add(((SkuDetails) skuList.get(i)).getType());
+														additionalSkus.add(skuList.get(i).parsedJson.optString("productId"));
+														additionalSkuTypes.add(skuList.get(i).getType());
 													}
 													bundle.putStringArrayList("additionalSkus", additionalSkus);
 													bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
