@@ -1,5 +1,7 @@
 package app.handler;
 
+import android.view.InputDevice;
+
 import java.util.ArrayList;
 
 /**
@@ -7,8 +9,8 @@ import java.util.ArrayList;
  */
 public final class ControllerDevice {
     public final int deviceId;
-    public final ArrayList axes = new ArrayList();
-    public final ArrayList hats = new ArrayList();
+    public final ArrayList<InputDevice.MotionRange> axes = new ArrayList<>();
+    public final ArrayList<InputDevice.MotionRange> hats = new ArrayList<>();
 
     public ControllerDevice(int deviceId) {
         this.deviceId = deviceId;

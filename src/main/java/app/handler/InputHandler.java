@@ -41,7 +41,7 @@ public class InputHandler implements View.OnGenericMotionListener {
                 }
                 if (device != null) {
                     for (int i = 0; i < device.axes.size(); i++) {
-                        InputDevice.MotionRange motionRange = (InputDevice.MotionRange) device.axes.get(i);
+                        InputDevice.MotionRange motionRange = device.axes.get(i);
                         // Maps the axis range [min, max] onto [-1, 1]. With min -1 and range 2, a
                         // value of 0 gives (0+1)/2*2-1 = 0, and max gives 1. The SDL axis number
                         // is the position in device.axes.
@@ -51,7 +51,7 @@ public class InputHandler implements View.OnGenericMotionListener {
                     // odd last entry is ignored. Values are rounded, so 0.7 becomes 1 and -0.4
                     // becomes 0.
                     for (int hat = 0; hat < device.hats.size() / 2; hat++) {
-                        SDLControllerManager.onNativeHat(device.deviceId, hat, Math.round(event.getAxisValue(((InputDevice.MotionRange) device.hats.get(hat * 2)).getAxis(), actionIndex)), Math.round(event.getAxisValue(((InputDevice.MotionRange) device.hats.get((hat * 2) + 1)).getAxis(), actionIndex)));
+                        SDLControllerManager.onNativeHat(device.deviceId, hat, Math.round(event.getAxisValue(device.hats.get(hat * 2).getAxis(), actionIndex)), Math.round(event.getAxisValue(device.hats.get((hat * 2) + 1).getAxis(), actionIndex)));
                     }
                 }
             }
